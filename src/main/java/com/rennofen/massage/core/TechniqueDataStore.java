@@ -1,0 +1,157 @@
+package com.rennofen.massage.core;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Techniques are the root's direct child elements, and each element's attributes fill one
+ * Technique.
+ */
+public class TechniqueDataStore extends FileDataStoreBase<Technique>
+{
+	public TechniqueDataStore(String fileName, DataStreamProvider streamProvider)
+	{
+		super(fileName, streamProvider);
+	}
+
+	@Override
+	public void load()
+	{
+		try
+		{
+			// Any failure, including a null document, is caught here. Items added before it
+			// remain.
+			InputStream mXml = mStreamProvider.GetDataStreamAsset(this.mFilename);
+
+			Document dom = loadXMLAsDom(mXml);
+
+			Element rootEle = dom.getDocumentElement();
+
+			NodeList list = rootEle.getChildNodes();
+
+			int count = list.getLength();
+
+			for (int i = 0; i < count; i++)
+			{
+				// Text and whitespace nodes between elements are skipped.
+				if (list.item(i) instanceof Element)
+				{
+					// A repeated Id replaces the earlier entry in the map, while both stay in the
+					// list.
+					Element elment = (Element) list.item(i);
+
+					// get info
+					String id = elment.getAttribute("Id");
+					String name = elment.getAttribute("Name");
+					String description = elment.getAttribute("Description");
+					String image = elment.getAttribute("Image");
+					String category = elment.getAttribute("Category");
+
+					Technique technique = new Technique();
+					technique.Id = id;
+					technique.Name = name;
+					technique.Description = description;
+					technique.Image = image;
+					technique.Category = category;
+
+					// add to internal storage
+					mInternalStorage.put(id, technique);
+
+					// add list data
+					mListData.add(technique);
+				}
+			}
+
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	protected Document loadXMLAsDom(final String mXml)
+	{
+		// Encodes with the platform default charset.
+		return loadXMLAsDom(new ByteArrayInputStream(mXml.getBytes()));
+	}
+
+	protected Document loadXMLAsDom(final InputStream mXml)
+	{
+		// Returns null on any failure, whatever the exception type.
+		Document resultDom = null;
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		DocumentBuilder builder;
+		try
+		{
+			builder = dbf.newDocumentBuilder();
+			InputSource mStream = new InputSource(mXml);
+			resultDom = builder.parse(mStream);
+			mXml.close();
+		}
+		catch (Exception e)
+		{
+			System.out.println("loadXMLAsDom got a ParserConfigurationException! ");
+			e.printStackTrace();
+		}
+		return resultDom;
+	}
+
+	@Override
+	public Collection<Technique> onSearch(String keyword)
+	{
+		ArrayList<Technique> listSearch = new ArrayList<Technique>();
+
+		Iterator<Technique> listCanineData = mInternalStorage.values().iterator();
+
+		while (listCanineData.hasNext())
+		{
+			Technique info = listCanineData.next();
+
+			if (info.Id.contains(keyword) || info.Name.contains(keyword) || info.Description.contains(keyword))
+			{
+				listSearch.add(info);
+			}
+		}
+
+		return listSearch;
+	}
+
+	/**
+	 * Case-insensitive substring match, so "back" matches the category "Lower Back".
+	 */
+	public Collection<Technique> getCategory(String category)
+	{
+		ArrayList<Technique> listSearch = new ArrayList<Technique>();
+
+		Iterator<Technique> listCanineData = mInternalStorage.values().iterator();
+
+		while (listCanineData.hasNext())
+		{
+			Technique info = listCanineData.next();
+
+			if (info.Category.toLowerCase().contains(category.toLowerCase()))
+			{
+				listSearch.add(info);
+			}
+		}
+
+		return listSearch;
+	}
+
+	public Technique GetDetail(String id)
+	{
+		return mInternalStorage.get(id);
+	}
+}
