@@ -21,7 +21,7 @@ import com.rennofen.massage.core.TechniqueDataStore;
  * The start: makes the stores and settings that the screens read, then shows the screen chosen in
  * the bottom menu, the techniques first.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements View.OnClickListener {
 	public static SharedPreferences sharedPreferences;
 	public static DataStreamProvider dataStreamProvider;
 	public static boolean isLargeLayout;
@@ -54,30 +54,30 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.main);
 
-		showScreen(new TechniqueControl(this, null));
-		findViewById(R.id.menu_technique).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showScreen(new TechniqueControl(MainActivity.this, null));
-			}
-		});
-		findViewById(R.id.menu_routine).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showScreen(new RoutineControl(MainActivity.this, null));
-			}
-		});
-		findViewById(R.id.menu_anatomy).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showScreen(new RotateControl(MainActivity.this, null));
-			}
-		});
-		findViewById(R.id.menu_about).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showScreen(new AboutControl(MainActivity.this, null));
-			}
-		});
+		showScreen(R.id.menu_technique);
+		for (int menu : new int[] {R.id.menu_technique, R.id.menu_routine, R.id.menu_anatomy, R.id.menu_about}) {
+			findViewById(menu).setOnClickListener(this);
+		}
 	}
 
-	private void showScreen(View screen) {
+	public void onClick(View v) {
+		showScreen(v.getId());
+	}
+
+	/**
+	 * Puts the screen of the bottom menu's button into layoutMainScreen.
+	 */
+	private void showScreen(int menu) {
+		View screen;
+		if (menu == R.id.menu_routine) {
+			screen = new RoutineControl(this, null);
+		} else if (menu == R.id.menu_anatomy) {
+			screen = new RotateControl(this, null);
+		} else if (menu == R.id.menu_about) {
+			screen = new AboutControl(this, null);
+		} else {
+			screen = new TechniqueControl(this, null);
+		}
 		ViewGroup layoutMainScreen = (ViewGroup) findViewById(R.id.layoutMainScreen);
 		layoutMainScreen.removeAllViews();
 		layoutMainScreen.addView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

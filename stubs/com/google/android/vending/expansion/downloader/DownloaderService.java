@@ -11,6 +11,7 @@ import android.os.IBinder;
 public abstract class DownloaderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The licence check refuses: nothing is downloaded.
         stopSelf(startId);
         return START_NOT_STICKY;
     }
