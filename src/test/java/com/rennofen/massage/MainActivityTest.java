@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,5 +75,8 @@ public class MainActivityTest {
         BitmapDrawable image = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.technique_image)).getDrawable();
         // decoded at half size from the 120 px placeholder
         assertEquals(60, image.getBitmap().getWidth());
+        // the tapped row is highlighted, the others not
+        assertEquals(Color.LTGRAY, ((ColorDrawable) list.getAdapter().getView(12, null, list).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +65,8 @@ public class TechniqueScreenTest {
 
         shadowOf(category).performItemClick(1);
         assertEquals("Stretch Hamstring", title());
+        assertEquals(Color.LTGRAY, ((ColorDrawable) category.getAdapter().getView(1, null, category)
+                .findViewById(R.id.layoutItem).getBackground()).getColor());
         assertNotNull(((ImageView) activity.findViewById(R.id.technique_image)).getDrawable());
         assertEquals(View.VISIBLE, visibility(R.id.layoutTechniqueDetail));
         assertEquals(View.GONE, visibility(R.id.layoutListTeachnique));
