@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -54,6 +55,15 @@ public class RoutineTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RoutineVideoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RoutineVideoActivity.class, intent).setup().get();
+    }
+
+    /** Taps the video area and lays it out: Prev, Play and Next must then be on screen. */
+    private void tapVideoShowsNavigation(RoutineVideoActivity player) {
+        player.findViewById(R.id.layoutVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.video_prev, R.id.video_play, R.id.video_next}) {
+            assertTrue(player.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
     }
 
     private String playing(RoutineVideoActivity player) {
@@ -110,7 +120,7 @@ public class RoutineTest {
         RoutineVideoActivity player = startRoutine(1);
         View navigation = player.findViewById(R.id.navigation);
         assertEquals(View.GONE, navigation.getVisibility());
-        player.findViewById(R.id.layoutVideo).performClick();
+        tapVideoShowsNavigation(player);
         assertEquals(View.VISIBLE, navigation.getVisibility());
 
         player.findViewById(R.id.video_prev).performClick();
@@ -153,5 +163,11 @@ public class RoutineTest {
         player.findViewById(R.id.video_next).performClick();
         assertFalse(first.getSelectedImage());
         assertTrue(((ImageVideoControl) strip.getChildAt(1)).getSelectedImage());
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void largeScreenVideoTapShowsNavigation() {
+        tapVideoShowsNavigation(startRoutine(1));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Measures the screens as laid out: pane widths and the video navigation bar. */
+/** Measures the screens as laid out: the panes of the technique and routine screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutTest {
 
@@ -74,32 +72,5 @@ public class ScreenLayoutTest {
             assertTrue(listAt[0] + list.getWidth() <= detailAt[0]);
             assertEquals(listAt[1], detailAt[1]);
         }
-    }
-
-    private static void tapVideoShowsNavigation() {
-        MainActivity main = tapRow(R.id.menu_routine, R.id.listRoutine, 1);
-        main.findViewById(R.id.btnStart).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        RoutineVideoActivity player = Robolectric.buildActivity(RoutineVideoActivity.class, intent)
-                .setup().visible().get();
-        layOut();
-        player.findViewById(R.id.layoutVideo).performClick();
-        layOut();
-        for (int id : new int[] {R.id.video_prev, R.id.video_play, R.id.video_next}) {
-            Rect shown = new Rect();
-            assertTrue(player.findViewById(id).getGlobalVisibleRect(shown));
-            assertTrue(shown.width() > 0 && shown.height() > 0);
-        }
-    }
-
-    @Test
-    public void smallScreenVideoTapShowsNavigation() {
-        tapVideoShowsNavigation();
-    }
-
-    @Test
-    @Config(qualifiers = "large-land")
-    public void largeScreenVideoTapShowsNavigation() {
-        tapVideoShowsNavigation();
     }
 }
