@@ -161,7 +161,8 @@ public class RoutineVideoActivity extends Activity {
  				
  				public void onClick(View v) {
  					findViewById(R.id.navigation).setVisibility(View.VISIBLE);
- 					// The navigation bar hides itself 4 seconds after being shown.
+ 					// The navigation bar hides itself 4 seconds after the latest tap.
+ 					NavigationHandler.removeCallbacks(NavigationRunnable);
  					NavigationHandler.postDelayed(NavigationRunnable, 4000);
  				}
  			});
@@ -287,6 +288,8 @@ public class RoutineVideoActivity extends Activity {
     {
     	super.onResume();
     	
+    	// mVideoView and the panel are only assigned when extras were present.
+    	if(mVideoView != null)
        	fixSizeVideoView(getResources().getConfiguration().orientation);
        	
        	if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
@@ -299,8 +302,8 @@ public class RoutineVideoActivity extends Activity {
 
 		} 
 
-    	// mVideoView is only assigned when extras were present.
-    	if(mVideoView != null)
+    	// A video that the user paused stays paused.
+    	if(mVideoView != null && findViewById(R.id.video_play).getTag().equals("play"))
     	{
     		mVideoView.start();	
     	}
@@ -312,7 +315,8 @@ public class RoutineVideoActivity extends Activity {
 	{
 		super.onConfigurationChanged(newConfig);
 		
-		fixSizeVideoView(newConfig.orientation);
+		if(mVideoView != null)
+			fixSizeVideoView(newConfig.orientation);
 		
 		if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE)
 		{

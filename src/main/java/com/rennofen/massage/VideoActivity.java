@@ -90,10 +90,10 @@ public class VideoActivity extends Activity {
 					+ "/Android/data/" + VideoActivity.this.getPackageName()
 					+ "/videos/" + videoFileName;
 			{
-				try {
-					InputStream is = VideoActivity.this.getResources()
+				// Both streams are closed on every path, the error path included.
+				try (InputStream is = VideoActivity.this.getResources()
 						.openRawResource(resID);
-					OutputStream fos = new FileOutputStream(videoFilePath);
+					OutputStream fos = new FileOutputStream(videoFilePath)) {
 					// Copies in 1 KB chunks until read returns -1. Only len bytes are written,
 					// since the last chunk is usually partial.
 					byte[] buf = new byte[1024];
@@ -101,10 +101,10 @@ public class VideoActivity extends Activity {
 					while ((len = is.read(buf)) != -1) {
 						fos.write(buf, 0, len);
 					}
-					is.close();
-					fos.close();
 					return true;
 				} catch (final IOException e) {
+					// A partial copy is removed, so that a later request copies the video again.
+					new File(videoFilePath).delete();
 					// Dialogs can only be shown from the UI thread
 					VideoActivity.this.runOnUiThread(new Runnable() {
 						@Override

@@ -28,11 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoStoreTest {
@@ -115,11 +120,22 @@ public class InfoStoreTest {
 
     @Test
     public void videoCopiesTheResourceOnceThenHandsItToAPlayer() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("resid", R.drawable.play).putExtra("videoname", "play");
         File video = new File(Environment.getExternalStorageDirectory(), "Android/data/com.rennofen.massage/videos/play.mp4");
 
+        // the disk fills before the copy runs (/dev/full fails every write): no file is left behind
+        List<Runnable> copies = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(copies::add);
+        Robolectric.buildActivity(VideoActivity.class, intent).create();
+        Files.createSymbolicLink(video.toPath(), Paths.get("/dev/full"));
+        copies.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("IO Exception", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertFalse(Files.exists(video.toPath(), LinkOption.NOFOLLOW_LINKS));
+        assertNull(nextStarted());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         VideoActivity first = Robolectric.buildActivity(VideoActivity.class, intent).create().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         shadowOf(Looper.getMainLooper()).idle();

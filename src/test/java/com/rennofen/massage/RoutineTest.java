@@ -166,6 +166,12 @@ public class RoutineTest {
     }
 
     @Test
+    public void playerStartedWithoutARoutineOpensEmpty() {
+        RoutineVideoActivity player = Robolectric.buildActivity(RoutineVideoActivity.class).setup().get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layoutVideo).getVisibility());
+    }
+
+    @Test
     @Config(qualifiers = "large-land")
     public void largeScreenVideoTapShowsNavigation() {
         tapVideoShowsNavigation(startRoutine(1));

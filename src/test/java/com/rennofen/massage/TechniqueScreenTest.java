@@ -1,7 +1,6 @@
 package com.rennofen.massage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -50,8 +50,16 @@ public class TechniqueScreenTest {
         map.dispatchTouchEvent(down);
     }
 
+    private boolean imageShown() {
+        ImageView image = activity.findViewById(R.id.technique_image);
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
+    }
+
     @Test
     public void bodyMapListsTheTouchedAreasTechniques() {
+        // image names are matched to drawables whatever their case
+        MainActivity.techniqueDataStore.getById("Kneading Thigh").Image = "KneadingThigh";
+        MainActivity.techniqueDataStore.getById("Stretch Hamstring").Image = "StretchHamstring";
         activity.findViewById(R.id.btnImageTechnique).performClick();
         assertEquals(View.VISIBLE, visibility(R.id.imageAreas));
         assertEquals(View.INVISIBLE, visibility(R.id.listTechniqueControl));
@@ -62,12 +70,13 @@ public class TechniqueScreenTest {
         assertEquals(2, category.getCount());
         assertEquals("Kneading Thigh", category.getItemAtPosition(0));
         assertEquals("Kneading Thigh", title());
+        assertTrue(imageShown());
 
         shadowOf(category).performItemClick(1);
         assertEquals("Stretch Hamstring", title());
         assertEquals(Color.LTGRAY, ((ColorDrawable) category.getAdapter().getView(1, null, category)
                 .findViewById(R.id.layoutItem).getBackground()).getColor());
-        assertNotNull(((ImageView) activity.findViewById(R.id.technique_image)).getDrawable());
+        assertTrue(imageShown());
         assertEquals(View.VISIBLE, visibility(R.id.layoutTechniqueDetail));
         assertEquals(View.GONE, visibility(R.id.layoutListTeachnique));
 

@@ -161,7 +161,7 @@ public class ListTechniqueControl extends RelativeLayout {
                         ll.setBackgroundColor(Color.DKGRAY);
                         break;
                     case MotionEvent.ACTION_UP:
-                        ll.setBackgroundColor(android.R.color.background_light);
+                        ll.setBackgroundColor(getResources().getColor(android.R.color.background_light));
                         break;
                     case MotionEvent.ACTION_MOVE:
                         ll.setBackgroundColor(Color.DKGRAY);
@@ -170,7 +170,7 @@ public class ListTechniqueControl extends RelativeLayout {
                         ll.setBackgroundColor(Color.DKGRAY);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        ll.setBackgroundColor(android.R.color.background_light);
+                        ll.setBackgroundColor(getResources().getColor(android.R.color.background_light));
                         break;
                 }
 

@@ -104,6 +104,8 @@ public class TechniqueControl extends RelativeLayout{
        technique = MainActivity.techniqueDataStore.getById(id);
        ((TextView) findViewById(R.id.txtTitle)).setText(technique.Id);
 		((TextView) findViewById(R.id.txtDescription)).setText(technique.Description);  
+		int resID = context.getResources().getIdentifier(technique.Image.toLowerCase(), "drawable", context.getPackageName());
+		ImgTechnique.setImageBitmap(MainActivity.dataStreamProvider.getBitmapFromDrawable(getResources(), resID,0.5));
 		((EntryAdapter)listViewTechnique.getAdapter()).setPositionSelected(1);
 	    ((BaseAdapter)listViewTechnique.getAdapter()).notifyDataSetChanged();
 		
@@ -158,7 +160,7 @@ public class TechniqueControl extends RelativeLayout{
 				technique = MainActivity.techniqueDataStore.getById((String) listTechniqueCategory.getItemAtPosition(position).toString());
 				((TextView) findViewById(R.id.txtTitle)).setText(technique.Id);
 				((TextView) findViewById(R.id.txtDescription)).setText(technique.Description);
-				int resID = getResources().getIdentifier(technique.Image, "drawable", context.getPackageName());
+				int resID = getResources().getIdentifier(technique.Image.toLowerCase(), "drawable", context.getPackageName());
 				ImgTechnique.setImageBitmap(MainActivity.dataStreamProvider.getBitmapFromDrawable(getResources(),resID,0.5));
 				
 				if (!MainActivity.isLargeLayout)
@@ -215,7 +217,7 @@ public class TechniqueControl extends RelativeLayout{
 					    
 					    ((TextView) findViewById(R.id.txtTitle)).setText(technique.Id);
 						((TextView) findViewById(R.id.txtDescription)).setText(technique.Description);
-						int resID = getResources().getIdentifier(technique.Image, "drawable", context.getPackageName());
+						int resID = getResources().getIdentifier(technique.Image.toLowerCase(), "drawable", context.getPackageName());
 						ImgTechnique.setImageBitmap(MainActivity.dataStreamProvider.getBitmapFromDrawable(getResources(),resID,0.5));										     				
 				                      							 					
 					}

@@ -59,6 +59,7 @@ public class DataStreamProvider implements IDataStreamProvider
 			is = mAssetManager.open(path);
 
 			result = convertStreamToString(is);
+			is.close();
 
 		}
 		catch (IOException exception)

@@ -124,7 +124,6 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 			builder = dbf.newDocumentBuilder();
 			InputSource mStream = new InputSource(mXml);
 			resultDom = builder.parse(mStream);
-			mXml.close();
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -140,6 +139,17 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 		{
 			System.out.println("loadXMLAsDom got a SAXException! ");
 			e.printStackTrace();
+		}
+		finally
+		{
+			// The stream is closed when parsing fails too.
+			try
+			{
+				mXml.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return resultDom;
 	}

@@ -1,6 +1,7 @@
 package com.rennofen.massage.core;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,12 +99,22 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 			builder = dbf.newDocumentBuilder();
 			InputSource mStream = new InputSource(mXml);
 			resultDom = builder.parse(mStream);
-			mXml.close();
 		}
 		catch (Exception e)
 		{
 			System.out.println("loadXMLAsDom got a ParserConfigurationException! ");
 			e.printStackTrace();
+		}
+		finally
+		{
+			// The stream is closed when parsing fails too.
+			try
+			{
+				mXml.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return resultDom;
 	}

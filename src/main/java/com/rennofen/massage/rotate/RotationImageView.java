@@ -233,6 +233,7 @@ public class RotationImageView extends RelativeLayout {
                 int width = 640;
                 Rect rect = new Rect(0, 0, width, height);
                 bmp = BitmapFactory.decodeStream(is, rect, options);
+                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -373,9 +374,9 @@ public class RotationImageView extends RelativeLayout {
                 }
             } else {
                 currentImageIndex = (currentImageIndex - count) % totalImages;
-                if ((currentImageIndex - count) <= 0)
+                if (currentImageIndex <= 0)
                     isEndPoint = true;
-                currentImageIndex = (currentImageIndex - count + totalImages) % totalImages;
+                currentImageIndex = (currentImageIndex + totalImages) % totalImages;
                 // This mirrors the forward check. It stops on reaching or passing
                 // Steps[mStepBack], including a wrap below 0.
                 if ((currentStepIndex > mStepBack && (currentImageIndex <= Steps[mStepBack] || currentImageIndex > Steps[currentStepIndex]))
