@@ -3,6 +3,7 @@ package com.rennofen.massage.control;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ListTechniqueControl extends RelativeLayout {
 
 		initComponent(context);
 
-		ArrayList<EntryItem> temmp = new ArrayList<EntryItem>();
+		ArrayList<EntryItem> entries = new ArrayList<EntryItem>();
 		final ArrayList<Item> sorted = new ArrayList<Item>(); 		
 		// Works on a copy of every technique from the store. The adapter is built once here, so
 		// later store changes are not shown.
@@ -51,12 +52,12 @@ public class ListTechniqueControl extends RelativeLayout {
 		for (Technique technique : listTechnique) {
 			// The group name is the first character of the Id. An empty Id throws
 			// StringIndexOutOfBoundsException.
-			temmp.add(new EntryItem(technique.Id, ""+technique.Id.charAt(0)));
+			entries.add(new EntryItem(technique.Id, ""+technique.Id.charAt(0)));
 		}
 
         // Sorting uses each item's toString(), so the list order follows whatever EntryItem
         // returns there.
-        Collections.sort(temmp, new Comparator<Item>() {
+        Collections.sort(entries, new Comparator<Item>() {
 
         	@Override
         	public int compare(Item a, Item b) {
@@ -67,21 +68,21 @@ public class ListTechniqueControl extends RelativeLayout {
         }); 
 
 		int i; 
-		final ArrayList<String> subb = new ArrayList<String>(); 
-		final ArrayList<Integer> sub_index = new ArrayList<Integer>(); 
-		int k1 = 0; 
-		for(i = 0; i < temmp.size(); i++) { 
+		final ArrayList<String> letters = new ArrayList<String>(); 
+		final ArrayList<Integer> letterPositions = new ArrayList<Integer>(); 
+		int headerCount = 0; 
+		for(i = 0; i < entries.size(); i++) { 
 			// A header is inserted whenever the first letter changes, comparing without regard to
 			// case.
-			if (i == 0 || !temmp.get(i).getGroupName().toLowerCase().equals(temmp.get(i-1).getGroupName().toLowerCase())) { 
-				sorted.add(new GroupView(temmp.get(i).getGroupName()));
-				subb.add(temmp.get(i).getGroupName()); //Here's the letter added
+			if (i == 0 || !entries.get(i).getGroupName().toLowerCase().equals(entries.get(i-1).getGroupName().toLowerCase())) { 
+				sorted.add(new GroupView(entries.get(i).getGroupName()));
+				letters.add(entries.get(i).getGroupName()); //Here's the letter added
 				// Adapter position of the header is the entry index plus the headers already
-				// inserted. Example: A1, A2, B1 puts headers at 0 and 3 (i=2, k1=1).
-				sub_index.add(i+k1); 
-				k1++; 
+				// inserted. Example: A1, A2, B1 puts headers at 0 and 3 (i=2, headerCount=1).
+				letterPositions.add(i+headerCount); 
+				headerCount++; 
 			} 
-			sorted.add(temmp.get(i)); 
+			sorted.add(entries.get(i)); 
 		} 
 
 		adapter = new EntryAdapter(context, sorted);        
@@ -90,13 +91,12 @@ public class ListTechniqueControl extends RelativeLayout {
 		
         ll = (LinearLayout)findViewById(R.id.subList);
 
-		for (i = 0; i < subb.size(); i++) {
+		for (i = 0; i < letters.size(); i++) {
 
 			TextView tv = new TextView(context);
 
-			tv.setText(subb.get(i));
-			// 17 is Gravity.CENTER.
-			tv.setGravity(17);
+			tv.setText(letters.get(i));
+			tv.setGravity(Gravity.CENTER);
 			// Zero height with weight 1 splits the strip evenly among the letters. The touch
 			// handler relies on this even split.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, 1.0f);
@@ -146,15 +146,14 @@ public class ListTechniqueControl extends RelativeLayout {
                     y=height-1; // prevent from moving too far down 
                 if (y<=0) 
                     y = 1; // prevent from moving too far up 
-                // doan is the strip height per letter. Example: height 520 and 26 letters give
-                // 20px, so y=45 maps to index 2.
-                float doan = (float)height/subb.size();
+                // Example: height 520 and 26 letters give 20px per letter, so y=45 maps to index 2.
+                float letterHeight = (float)height/letters.size();
                 
-                // The clamping above keeps vt within 0..subb.size()-1. Even y=height-1 divides to
-                // less than the letter count.
-                int vt = (int)(y/doan);
-                // Jumps to that letter's header using the positions recorded in sub_index.
-                listViewTechnique.setSelection(sub_index.get(vt));
+                // The clamping above keeps letterIndex within 0..letters.size()-1. Even y=height-1
+                // divides to less than the letter count.
+                int letterIndex = (int)(y/letterHeight);
+                // Jumps to that letter's header using the positions recorded in letterPositions.
+                listViewTechnique.setSelection(letterPositions.get(letterIndex));
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:

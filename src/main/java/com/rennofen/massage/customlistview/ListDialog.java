@@ -40,35 +40,35 @@ public class ListDialog extends Dialog {
         View v = getLayoutInflater().inflate(R.layout.activity_main, null);
 
         String str[] = {"abc", "aef", "rg", "uj", "fu", "dd", "yb", "by", "vf", "cd", "cfr", "ec", "tbh", "um", "li", "li", "xcv", "we", "rret", "yuv", "cv", "asd", "qw", "zx", "cv", "vc", "bgvf", "erw", "eqw", "rfs", "gfs", "gfsd", "as", "ds", "xc", "nb", "hg"};
-        ArrayList<EntryItem> temmp = new ArrayList<EntryItem>();
+        ArrayList<EntryItem> entries = new ArrayList<EntryItem>();
         for (int i = 0; i < str.length; i++) {
             // Each entry is grouped under the first character of its own name, for example "cfr"
             // under "c".
-            temmp.add(i, new EntryItem(str[i], str[i].charAt(0) + ""));
+            entries.add(i, new EntryItem(str[i], str[i].charAt(0) + ""));
 
         }
         // The sort is by full name, case-sensitive, so entries that share a first letter end up
         // next to each other.
-        Collections.sort(temmp, new Comparator<Item>() {
+        Collections.sort(entries, new Comparator<Item>() {
             @Override
             public int compare(Item lhs, Item rhs) {
                 return lhs.toString().compareTo(rhs.toString());
             }
         });
         ArrayList<Item> sorted = new ArrayList<Item>();
-        ArrayList<String> subb = new ArrayList<String>();
-        // The first entry always opens a group. This needs temmp to be non-empty.
-        subb.add(temmp.get(0).getGroupName());
-        sorted.add(new GroupView(temmp.get(0).getGroupName()));
-        sorted.add(temmp.get(0));
+        ArrayList<String> letters = new ArrayList<String>();
+        // The first entry always opens a group. This needs entries to be non-empty.
+        letters.add(entries.get(0).getGroupName());
+        sorted.add(new GroupView(entries.get(0).getGroupName()));
+        sorted.add(entries.get(0));
         // a group header is inserted whenever the first letter changes
         for (int i = 1; i < str.length; i++) {
             // The letter comparison ignores case, so "A" and "a" names fall under one header.
-            if (!temmp.get(i).getGroupName().toLowerCase().equals(temmp.get(i - 1).getGroupName().toLowerCase())) {
-                sorted.add(new GroupView(temmp.get(i).getGroupName()));
-                subb.add(temmp.get(i).getGroupName());
+            if (!entries.get(i).getGroupName().toLowerCase().equals(entries.get(i - 1).getGroupName().toLowerCase())) {
+                sorted.add(new GroupView(entries.get(i).getGroupName()));
+                letters.add(entries.get(i).getGroupName());
             }
-            sorted.add(temmp.get(i));
+            sorted.add(entries.get(i));
         }
 
         adapter = new EntryAdapter(context, sorted);
@@ -77,9 +77,9 @@ public class ListDialog extends Dialog {
         LinearLayout ll = (LinearLayout) v.findViewById(R.id.subList);
         // One index label per group. Height 0 with weight 1 shares the bar's height equally among
         // all labels.
-        for (int i = 0; i < subb.size(); i++) {
+        for (int i = 0; i < letters.size(); i++) {
             TextView tv = new TextView(context);
-            tv.setText(subb.get(i));
+            tv.setText(letters.get(i));
             tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             float x = 1.0f;
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, x);
