@@ -89,13 +89,13 @@ public class MapInfoDataStore
 			}
 
 			// tolerance around each hit area
-			double i_sx = 0.01;
-			double i_sx_max = 0.01;
+			double toleranceBefore = 0.01;
+			double toleranceAfter = 0.01;
 
 			// With X=0.2 and Width=0.1, any x from 0.19 to 0.31 is accepted.
-			if (x >= mapInfo.X - i_sx && x <= mapInfo.X + mapInfo.Width + i_sx_max)
+			if (x >= mapInfo.X - toleranceBefore && x <= mapInfo.X + mapInfo.Width + toleranceAfter)
 			{
-				if (y >= mapInfo.Y - i_sx && y <= mapInfo.Y + mapInfo.Height + i_sx_max)
+				if (y >= mapInfo.Y - toleranceBefore && y <= mapInfo.Y + mapInfo.Height + toleranceAfter)
 				{
 					result = mapInfo;
 

@@ -53,15 +53,15 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 					// Absent attributes read as "", so Id, Name and Description are never null. A
 					// repeated Id replaces the earlier routine in the map, but both stay in the
 					// list.
-					Element elment = (Element) list.item(i);
+					Element element = (Element) list.item(i);
 
 					//get info
-					String id = elment.getAttribute("Id");
-					String name = elment.getAttribute("Name");
-					String description = elment.getAttribute("Description");
+					String id = element.getAttribute("Id");
+					String name = element.getAttribute("Name");
+					String description = element.getAttribute("Description");
 
 					//create sequence list
-					ArrayList<Sequence> squences = new ArrayList<Sequence>();
+					ArrayList<Sequence> sequences = new ArrayList<Sequence>();
 
 					//create routine
 					MassageRoutine routine = new MassageRoutine();
@@ -69,8 +69,8 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 					routine.Name = name;
 					routine.Description = description;
 
-					//get list squence
-					NodeList subList = elment.getChildNodes();
+					//get list sequence
+					NodeList subList = element.getChildNodes();
 
 					int countSubList = subList.getLength();
 
@@ -78,18 +78,18 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 					{
 						if (subList.item(j) instanceof Element)
 						{
-							Element elmentSquence = (Element) subList.item(j);
+							Element sequenceElement = (Element) subList.item(j);
 
 							Sequence sequence = new Sequence();
-							sequence.Name = elmentSquence.getAttribute("Name");
-							sequence.Value = elmentSquence.getAttribute("Value");
-							sequence.Loop = elmentSquence.getAttribute("Loop");
+							sequence.Name = sequenceElement.getAttribute("Name");
+							sequence.Value = sequenceElement.getAttribute("Value");
+							sequence.Loop = sequenceElement.getAttribute("Loop");
 
-							squences.add(sequence);
+							sequences.add(sequence);
 						}
 					}
 
-					routine.Sequences = squences;
+					routine.Sequences = sequences;
 
 					//add to internal storage
 					mInternalStorage.put(id, routine);
@@ -159,11 +159,11 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 	{
 		ArrayList<MassageRoutine> listSearch = new ArrayList<MassageRoutine>();
 
-		Iterator<MassageRoutine> listCanineData = mInternalStorage.values().iterator();
+		Iterator<MassageRoutine> iterator = mInternalStorage.values().iterator();
 
-		while (listCanineData.hasNext())
+		while (iterator.hasNext())
 		{
-			MassageRoutine info = listCanineData.next();
+			MassageRoutine info = iterator.next();
 
 			if (info.Id.contains(keyword) || info.Name.contains(keyword) || info.Description.contains(keyword))
 			{

@@ -50,14 +50,14 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 				{
 					// A repeated Id replaces the earlier entry in the map, while both stay in the
 					// list.
-					Element elment = (Element) list.item(i);
+					Element element = (Element) list.item(i);
 
 					// get info
-					String id = elment.getAttribute("Id");
-					String name = elment.getAttribute("Name");
-					String description = elment.getAttribute("Description");
-					String image = elment.getAttribute("Image");
-					String category = elment.getAttribute("Category");
+					String id = element.getAttribute("Id");
+					String name = element.getAttribute("Name");
+					String description = element.getAttribute("Description");
+					String image = element.getAttribute("Image");
+					String category = element.getAttribute("Category");
 
 					Technique technique = new Technique();
 					technique.Id = id;
@@ -124,11 +124,11 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 	{
 		ArrayList<Technique> listSearch = new ArrayList<Technique>();
 
-		Iterator<Technique> listCanineData = mInternalStorage.values().iterator();
+		Iterator<Technique> iterator = mInternalStorage.values().iterator();
 
-		while (listCanineData.hasNext())
+		while (iterator.hasNext())
 		{
-			Technique info = listCanineData.next();
+			Technique info = iterator.next();
 
 			if (info.Id.contains(keyword) || info.Name.contains(keyword) || info.Description.contains(keyword))
 			{
@@ -146,11 +146,11 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 	{
 		ArrayList<Technique> listSearch = new ArrayList<Technique>();
 
-		Iterator<Technique> listCanineData = mInternalStorage.values().iterator();
+		Iterator<Technique> iterator = mInternalStorage.values().iterator();
 
-		while (listCanineData.hasNext())
+		while (iterator.hasNext())
 		{
-			Technique info = listCanineData.next();
+			Technique info = iterator.next();
 
 			if (info.Category.toLowerCase().contains(category.toLowerCase()))
 			{
