@@ -39,7 +39,7 @@ public class RoutineVideoActivity extends Activity {
 	private boolean mIsEdit = false;
 	private HorizontalScrollView mScrollView;
 	private LinearLayout mPanelImageVideo;
-	private Timer rotateTimer = new Timer();
+	private Timer scrollTimer = new Timer();
     private double mHorizontalOffsetCurrent;
     private double mHorizontalOffsetSpan;
     private double mHorizontalOffsetNext;
@@ -137,13 +137,13 @@ public class RoutineVideoActivity extends Activity {
         	for (int i=0; i<massageRoutine.Sequences.size(); i++) 
         	{
         		Sequence seq = massageRoutine.Sequences.get(i);
-                ImageVideoControl txtImage = new ImageVideoControl(this, seq.Name,seq.Value,seq.Loop);
-                mImageVideoControls.add(txtImage);
+                ImageVideoControl imageVideoControl = new ImageVideoControl(this, seq.Name,seq.Value,seq.Loop);
+                mImageVideoControls.add(imageVideoControl);
                 // Every sequence gets a control, even on small layouts, because the index and loop
                 // logic run over this list.
                 if(MainActivity.isLargeLayout)
     			{
-                	mPanelImageVideo.addView(txtImage);
+                	mPanelImageVideo.addView(imageVideoControl);
     			}
         	}
  
@@ -408,15 +408,15 @@ public class RoutineVideoActivity extends Activity {
     {
     	// A cancelled java.util.Timer cannot be scheduled again, so a fresh one replaces it. This
     	// also stops any animation still running.
-    	rotateTimer.cancel();
-    	rotateTimer = new Timer();
+    	scrollTimer.cancel();
+    	scrollTimer = new Timer();
     	mHorizontalOffsetNext = horizontalOffsetNext;
     	mHorizontalOffsetCurrent = mScrollView.getScrollX();
     	mHorizontalOffsetSpan = mHorizontalOffsetNext - mHorizontalOffsetCurrent;
     	mCurrentFrameScroll = 0;
     	// 20 frames at 40 ms each take about 800 ms. Frame k scrolls to current + span * k / 20,
     	// computed in double so no step truncates to zero.
-    	rotateTimer.scheduleAtFixedRate(new TimerTask() {
+    	scrollTimer.scheduleAtFixedRate(new TimerTask() {
     		@Override
 			public void run() {
     			updateGUI();
@@ -429,11 +429,11 @@ public class RoutineVideoActivity extends Activity {
     private void updateGUI() {
             // TimerTask runs on the timer's own thread, and the scroll view may only be touched on
             // the UI thread.
-            uiHandler.post(rotateRunnable);
+            uiHandler.post(scrollRunnable);
     }
     
     // Advances the scroll animation by one frame
-    Runnable rotateRunnable = new Runnable() {
+    Runnable scrollRunnable = new Runnable() {
         @Override
         public void run(){
             mCurrentFrameScroll++;
@@ -446,7 +446,7 @@ public class RoutineVideoActivity extends Activity {
             {
         		// The last frame snaps exactly to the target, so rounding in earlier frames does
         		// not leave it short.
-        		rotateTimer.cancel();
+        		scrollTimer.cancel();
         		mScrollView.scrollTo((int)mHorizontalOffsetNext, 0);
             }
         }
