@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -38,27 +37,23 @@ public class RoutineControl extends RelativeLayout {
 
 		initComponent(context);
 		
-		// Orientation 2 is landscape and 1 is portrait. On large layouts the list and detail can
-		// show together, so the back button is hidden. There the list shows only in landscape; in
-		// portrait a swipe on the detail pane brings it back.
+		// On large layouts the list and detail can show together, so the back button is hidden.
+		// There the list shows only in landscape; in portrait a swipe on the detail pane brings it
+		// back.
 		if (MainActivity.isLargeLayout)
 		{
 			findViewById(R.id.back_btn).setVisibility(RelativeLayout.GONE);
-			if (getResources().getConfiguration().orientation == 2) {
-				((LinearLayout) findViewById(R.id.layoutListRoutine))
-						.setVisibility(RelativeLayout.VISIBLE);
-			} else if (getResources().getConfiguration().orientation == 1) {
-				((LinearLayout) findViewById(R.id.layoutListRoutine))
-						.setVisibility(RelativeLayout.GONE);
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.VISIBLE);
+			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+				findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.GONE);
 			}
 
 		}
 		else
 		{
-			((LinearLayout) findViewById(R.id.layoutListRoutine))
-			.setVisibility(RelativeLayout.VISIBLE);
-			((LinearLayout) findViewById(R.id.layoutRoutineDetail))
-			.setVisibility(RelativeLayout.GONE);
+			findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.VISIBLE);
+			findViewById(R.id.layoutRoutineDetail).setVisibility(RelativeLayout.GONE);
 		}
 
 		
@@ -72,8 +67,8 @@ public class RoutineControl extends RelativeLayout {
 		// Plain String.compareTo is case-sensitive, so "Zen" sorts before "back" because uppercase
 		// letters come first.
 		Collections.sort(massageRoutineIds, new Comparator<String>() {
-		    public int compare(String parent, String child) {
-		        return parent.compareTo(child);
+		    public int compare(String a, String b) {
+		        return a.compareTo(b);
 		    }
 		});
 		
@@ -89,20 +84,20 @@ public class RoutineControl extends RelativeLayout {
 				 ((TextAdapter)listRoutine.getAdapter()).setPositionSelected(position);
 				    ((BaseAdapter)listRoutine.getAdapter()).notifyDataSetChanged();
 				// The list shows routine ids, so the item text is the key for getById.
-				MassageRoutine massageRoutine = MainActivity.massageRoutineDataStore.getById((String) listRoutine.getItemAtPosition(position).toString());
+				MassageRoutine massageRoutine = MainActivity.massageRoutineDataStore.getById(listRoutine.getItemAtPosition(position).toString());
 				// The "More Routines" entry gets a different button label. The click handler below
 				// branches on that label, so the texts set here must match the texts compared
 				// there.
 				if (!massageRoutine.Id.equals("More Routines"))
 				{
-					((Button) findViewById(R.id.btnStart)).setText("Start Routine");;
+					((Button) findViewById(R.id.btnStart)).setText("Start Routine");
 					((TextView) findViewById(R.id.txtTitle)).setText(massageRoutine.Id);
 					((TextView) findViewById(R.id.txtDescription)).setText(massageRoutine.Description + "\r\n\r\n" + 
 							"Note:we recommend you play some relaxing music during the sessions. The videos have no audio");
 				}
 				else
 				{
-					((Button) findViewById(R.id.btnStart)).setText("www.MassageSite.example");;
+					((Button) findViewById(R.id.btnStart)).setText("www.MassageSite.example");
 					((TextView) findViewById(R.id.txtTitle)).setText(massageRoutine.Id);
 					((TextView) findViewById(R.id.txtDescription)).setText(massageRoutine.Description);					
 				}
@@ -110,15 +105,13 @@ public class RoutineControl extends RelativeLayout {
 				// at a time.
 				if (!MainActivity.isLargeLayout)
 				{
-					((LinearLayout) findViewById(R.id.layoutListRoutine))
-							.setVisibility(RelativeLayout.GONE);
-					((LinearLayout) findViewById(R.id.layoutRoutineDetail))
-					.setVisibility(RelativeLayout.VISIBLE);
+					findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.GONE);
+					findViewById(R.id.layoutRoutineDetail).setVisibility(RelativeLayout.VISIBLE);
 				}
 			}
 		 });
         
-        ((Button)findViewById(R.id.btnStart)).setOnClickListener(new Button.OnClickListener(){
+        findViewById(R.id.btnStart).setOnClickListener(new Button.OnClickListener(){
  		 	public void onClick(View v) {
  		 		 // The button label is the only record of which action applies; any other label
  		 		 // does nothing.
@@ -139,13 +132,13 @@ public class RoutineControl extends RelativeLayout {
         
 		 // Shows the first routine in sorted order at startup, so the store must hold at least one
 		 // routine.
-		 MassageRoutine massageRoutine = MainActivity.massageRoutineDataStore.getById((String) listRoutine.getItemAtPosition(0).toString());
+		 MassageRoutine massageRoutine = MainActivity.massageRoutineDataStore.getById(listRoutine.getItemAtPosition(0).toString());
 		 ((TextView) findViewById(R.id.txtTitle)).setText(massageRoutine.Id);
 		 ((TextView) findViewById(R.id.txtDescription)).setText(massageRoutine.Description + "\r\n\r\n" + 
 					"Note:we recommend you play some relaxing music during the sessions. The videos have no audio");
 		 
 		 // horizontal swipes on the detail pane show or hide the routine list in portrait
-		 ((LinearLayout) findViewById(R.id.layoutRoutineDetail)).setOnTouchListener(new OnTouchListener() {
+		 findViewById(R.id.layoutRoutineDetail).setOnTouchListener(new OnTouchListener() {
 			    // Swipe state lives in this listener and is reset on every down event.
 			    private boolean isClick = false;
 				private double oldPointerX;
@@ -166,20 +159,19 @@ public class RoutineControl extends RelativeLayout {
 						// 100 px rightward shows the list in portrait, and more than 100 px
 						// leftward hides it.
 						if (deltaX > 100) {
-							if (getResources().getConfiguration().orientation == 1) {
-								((LinearLayout) findViewById(R.id.layoutListRoutine)).setVisibility(RelativeLayout.VISIBLE);
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+								findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.VISIBLE);
 								if (!MainActivity.isLargeLayout)
 								{
-									((LinearLayout) findViewById(R.id.layoutRoutineDetail))
-									.setVisibility(RelativeLayout.GONE);									
+									findViewById(R.id.layoutRoutineDetail).setVisibility(RelativeLayout.GONE);									
 								}
 							}
 							oldPointerX = event.getX(0);
 							deltaX = 0;
 
 						} else if (deltaX < -100) {
-							if (getResources().getConfiguration().orientation == 1) {
-								((LinearLayout) findViewById(R.id.layoutListRoutine)).setVisibility(RelativeLayout.GONE);	
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+								findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.GONE);	
 							}
 							oldPointerX = event.getX(0);
 							deltaX = 0;
@@ -213,8 +205,8 @@ public class RoutineControl extends RelativeLayout {
 		 findViewById(R.id.back_btn).setOnClickListener(new OnClickListener(){
           	public void onClick(View v)
           	{    		
-          		((LinearLayout) findViewById(R.id.layoutListRoutine)).setVisibility(RelativeLayout.VISIBLE);		
-	   			((LinearLayout) findViewById(R.id.layoutRoutineDetail)).setVisibility(RelativeLayout.GONE);	
+          		findViewById(R.id.layoutListRoutine).setVisibility(RelativeLayout.VISIBLE);		
+	   			findViewById(R.id.layoutRoutineDetail).setVisibility(RelativeLayout.GONE);	
           	}
           });
 		

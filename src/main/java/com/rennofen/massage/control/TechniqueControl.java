@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.rennofen.massage.MainActivity;
@@ -109,7 +108,7 @@ public class TechniqueControl extends RelativeLayout{
 		((EntryAdapter)listViewTechnique.getAdapter()).setPositionSelected(1);
 	    ((BaseAdapter)listViewTechnique.getAdapter()).notifyDataSetChanged();
 		
-		 ((ScrollView) findViewById(R.id.scrollView)).setOnTouchListener(new OnTouchListener() {
+		 findViewById(R.id.scrollView).setOnTouchListener(new OnTouchListener() {
 				
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
@@ -121,30 +120,29 @@ public class TechniqueControl extends RelativeLayout{
 		 
 		if (MainActivity.isLargeLayout)
 		{
-			// Orientation 2 is landscape and 1 is portrait; on large layouts the list shows only
-			// in landscape.
-			if (getResources().getConfiguration().orientation == 2) {
+			// On large layouts the list shows only in landscape.
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				layoutListTeachnique.setVisibility(RelativeLayout.VISIBLE);
-			} else if (getResources().getConfiguration().orientation == 1) {
+			} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				layoutListTeachnique.setVisibility(RelativeLayout.GONE);
 	 		}
 
 		}
 		
-		((Button)findViewById(R.id.btnListTechnique)).setOnClickListener(new Button.OnClickListener(){
+		findViewById(R.id.btnListTechnique).setOnClickListener(new Button.OnClickListener(){
 		 	// The list and the body map share one area. INVISIBLE hides one while keeping its
 		 	// layout space.
 		 	public void onClick(View v) {
-		 		((ListTechniqueControl)findViewById(R.id.listTechniqueControl)).setVisibility(VISIBLE);
-		 		((ImageView)findViewById(R.id.imageAreas)).setVisibility(INVISIBLE);
+		 		findViewById(R.id.listTechniqueControl).setVisibility(VISIBLE);
+		 		findViewById(R.id.imageAreas).setVisibility(INVISIBLE);
 
 		 	}
 		 });
 		
-		((Button)findViewById(R.id.btnImageTechnique)).setOnClickListener(new Button.OnClickListener(){
+		findViewById(R.id.btnImageTechnique).setOnClickListener(new Button.OnClickListener(){
 		 	public void onClick(View v) {
-		 		((ListTechniqueControl)findViewById(R.id.listTechniqueControl)).setVisibility(INVISIBLE);
-		 		((ImageView)findViewById(R.id.imageAreas)).setVisibility(VISIBLE);
+		 		findViewById(R.id.listTechniqueControl).setVisibility(INVISIBLE);
+		 		findViewById(R.id.imageAreas).setVisibility(VISIBLE);
 
 		 	}
 		 });
@@ -157,7 +155,7 @@ public class TechniqueControl extends RelativeLayout{
 				 ((TextAdapter)listTechniqueCategory.getAdapter()).setPositionSelected(position);
 				    ((BaseAdapter)listTechniqueCategory.getAdapter()).notifyDataSetChanged();
 				// The category list shows technique ids, so the item text is the key for getById.
-				technique = MainActivity.techniqueDataStore.getById((String) listTechniqueCategory.getItemAtPosition(position).toString());
+				technique = MainActivity.techniqueDataStore.getById(listTechniqueCategory.getItemAtPosition(position).toString());
 				((TextView) findViewById(R.id.txtTitle)).setText(technique.Id);
 				((TextView) findViewById(R.id.txtDescription)).setText(technique.Description);
 				int resID = getResources().getIdentifier(technique.Image.toLowerCase(), "drawable", context.getPackageName());
@@ -185,8 +183,8 @@ public class TechniqueControl extends RelativeLayout{
 					float y = event.getY(0);
 					// The touch point is expressed in percent of the map view, so the hit test
 					// works at any view size. For example, x = 150 on a 300 px wide view gives 50.
-					float FactorX = (float)100 * x/findViewById(R.id.imageAreas).getWidth();
-					float FactorY = (float)100 * y/findViewById(R.id.imageAreas).getHeight();		
+					float FactorX = 100 * x/findViewById(R.id.imageAreas).getWidth();
+					float FactorY = 100 * y/findViewById(R.id.imageAreas).getHeight();		
 					MapInfo mapInfo = MainActivity.mapInfoDataStore.GetMapInfoByHitTest(FactorX, FactorY,"techniqueshort");		
 					// Null means no area was hit, and nothing changes.
 					if (mapInfo!=null)
@@ -202,8 +200,8 @@ public class TechniqueControl extends RelativeLayout{
 						
 						// Case-sensitive String order, the same as the routine list.
 						Collections.sort(techniqueIds, new Comparator<String>() {
-						    public int compare(String parent, String child) {
-						        return parent.compareTo(child);
+						    public int compare(String a, String b) {
+						        return a.compareTo(b);
 						    }
 						});
 				        TextAdapter adapter = new TextAdapter(context, R.layout.textadapterfill, techniqueIds);
@@ -239,7 +237,7 @@ public class TechniqueControl extends RelativeLayout{
 		 	}
 		});
 	    
-	    ((LinearLayout) findViewById(R.id.layoutTechniqueDetail)).setOnTouchListener(new OnTouchListener() {
+	    findViewById(R.id.layoutTechniqueDetail).setOnTouchListener(new OnTouchListener() {
 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
@@ -249,7 +247,7 @@ public class TechniqueControl extends RelativeLayout{
 			 }
 		});
 	    
-	    ((ImageView) findViewById(R.id.technique_play)).setOnClickListener(new ImageView.OnClickListener(){
+	    findViewById(R.id.technique_play).setOnClickListener(new ImageView.OnClickListener(){
         	public void onClick(View v)
         	{
         		// The file name is the technique's Image name with "r.mp4" appended, placed under
@@ -310,7 +308,7 @@ public class TechniqueControl extends RelativeLayout{
 				// hides the detail. More than 200 px leftward hides the list.
 				if (deltaX > 200)
 				{
-					if (getResources().getConfiguration().orientation == 1) 
+					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) 
 					{
 						
 						if (!MainActivity.isLargeLayout)
@@ -326,7 +324,7 @@ public class TechniqueControl extends RelativeLayout{
 				} 
 				else if (deltaX < -200) 
 				{
-					if (getResources().getConfiguration().orientation == 1) {
+					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 						layoutListTeachnique.setVisibility(RelativeLayout.GONE);
 					}
 					
