@@ -38,7 +38,7 @@ public class BuyActivity extends Activity {
 		final LinearLayout scimg = (LinearLayout)findViewById(R.id.scrollImage);
 
 		
-		ImageView mab = (ImageView)findViewById(R.id.buyMBA);
+		ImageView mba = (ImageView)findViewById(R.id.buyMBA);
 		ImageView dog = (ImageView)findViewById(R.id.buydog);
 		ImageView horse = (ImageView)findViewById(R.id.buyhorse);
 		ImageView aqp = (ImageView)findViewById(R.id.buyAQP);
@@ -67,7 +67,7 @@ public class BuyActivity extends Activity {
 			scimg.addView(imgV);
 		}
 		
-		mab.setOnClickListener(new View.OnClickListener() {			
+		mba.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
 				// Clearing first stops screenshots of the previously shown app from piling up in

@@ -14,14 +14,14 @@ import com.rennofen.massage.rotate.RotationImageView;
  * Hosts the RotationImageView from the anatomy layout.
  */
 public class RotateControl extends RelativeLayout {
-	private RotationImageView roatateImageView;
+	private RotationImageView rotationImageView;
 
     public RotateControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         
         initComponent(context);
         
-        roatateImageView = (RotationImageView)findViewById(R.id.mainImageView);
+        rotationImageView = (RotationImageView)findViewById(R.id.mainImageView);
         
         int[] steps = {0, 49, 99, 149};
         
@@ -29,7 +29,7 @@ public class RotateControl extends RelativeLayout {
         res.getIdentifier("anatomy001", "drawable", context.getPackageName());
         
         // The image view must be set up before onVisibilityChanged calls rotateNextStep on it.
-        roatateImageView.initialize("images/anatomy", 100, steps);
+        rotationImageView.initialize("images/anatomy", 100, steps);
     }
     
     private void initComponent(Context context) {
@@ -47,7 +47,7 @@ public class RotateControl extends RelativeLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
     	super.onVisibilityChanged(changedView, visibility);
     	if (visibility==View.VISIBLE) {
-    		roatateImageView.rotateNextStep(0);
+    		rotationImageView.rotateNextStep(0);
     	}
     }
 }

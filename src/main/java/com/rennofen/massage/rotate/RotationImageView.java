@@ -179,17 +179,17 @@ public class RotationImageView extends RelativeLayout {
             // At most one frame change per 80 ms, however fast the move events arrive.
             if (currentTimestamp + 80 < nextTimestamp) {
                 currentTimestamp = nextTimestamp;
-                int signal = 1;
+                int direction = 1;
                 mIsRotateNext = true;
                 if (deltaX < 0) {
-                    signal = -1;
+                    direction = -1;
                     mIsRotateNext = false;
                 }
                 // The jump is clamped to 3..6 frames. A deltaX of 1.4 moves 3 frames, and 25 moves
                 // 6.
                 int next = Math.max(3, Math.min(6, Math.round(Math.abs(deltaX))));
                 // Adding totalImages keeps the index non-negative when stepping back past 0.
-                currentImageIndex = (currentImageIndex + next * signal + totalImages) % totalImages;
+                currentImageIndex = (currentImageIndex + next * direction + totalImages) % totalImages;
                 goTo(currentImageIndex);
             }
             mIsGo = false;
