@@ -44,11 +44,11 @@ public class ImageVideoControl extends LinearLayout {
         mImageView = (ImageView)findViewById(R.id.imageView);
         mImageView.setImageResource(resourceId);
         
-        TextView mTextGroupTitle = (TextView) this.findViewById(R.id.txtName);
-        mTextGroupTitle.setText(Name);
+        TextView txtName = (TextView) this.findViewById(R.id.txtName);
+        txtName.setText(Name);
         
-        TextView mTextLoop = (TextView) this.findViewById(R.id.txtLoop);
-        mTextLoop.setText(Integer.toString(Loop));
+        TextView txtLoop = (TextView) this.findViewById(R.id.txtLoop);
+        txtLoop.setText(Integer.toString(Loop));
 	}
 	
 	public boolean getSelectedImage() {

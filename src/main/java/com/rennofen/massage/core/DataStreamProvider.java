@@ -93,18 +93,18 @@ public class DataStreamProvider implements IDataStreamProvider
 		{
 			BufferedReader reader = new BufferedReader(new FileReader(new File(mFilesDir + File.separator + path)));
 
-			StringBuilder mDataBufferSB = new StringBuilder("");
+			StringBuilder dataBuffer = new StringBuilder("");
 
-			String mDataLine = "";
+			String dataLine = "";
 
-			while ((mDataLine = reader.readLine()) != null)
+			while ((dataLine = reader.readLine()) != null)
 			{
-				mDataBufferSB.append(mDataLine);
+				dataBuffer.append(dataLine);
 			}
 			
 			reader.close();
 			
-			result = mDataBufferSB.toString();
+			result = dataBuffer.toString();
 		}
 		catch(Exception exp)
 		{
@@ -129,11 +129,11 @@ public class DataStreamProvider implements IDataStreamProvider
 	/**
 	 * Replaces any existing content of the file. Write failures are ignored.
 	 */
-	public void WriteTextFile(String mFilename, String data)
+	public void WriteTextFile(String path, String data)
 	{
 		try
 		{
-			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(mFilesDir + File.separator + mFilename)));
+			BufferedWriter writer = new BufferedWriter(new FileWriter(new File(mFilesDir + File.separator + path)));
 
 			writer.write(data);
 

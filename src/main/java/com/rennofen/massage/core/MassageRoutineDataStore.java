@@ -35,9 +35,9 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 		{
 			// Any failure below is caught, including a null document from loadXMLAsDom. The store
 			// then keeps whatever was added before the failure.
-			InputStream mXml = mStreamProvider.GetDataStreamAsset(this.mFilename);
+			InputStream xml = mStreamProvider.GetDataStreamAsset(this.mFilename);
 
-			Document dom = loadXMLAsDom(mXml);
+			Document dom = loadXMLAsDom(xml);
 
 			Element rootEle = dom.getDocumentElement();
 
@@ -106,13 +106,13 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 		}
 	}
 
-	protected Document loadXMLAsDom(final String mXml)
+	protected Document loadXMLAsDom(final String xml)
 	{
 		// Encodes with the platform default charset.
-		return loadXMLAsDom(new ByteArrayInputStream(mXml.getBytes()));
+		return loadXMLAsDom(new ByteArrayInputStream(xml.getBytes()));
 	}
 
-	protected Document loadXMLAsDom(final InputStream mXml)
+	protected Document loadXMLAsDom(final InputStream xml)
 	{
 		// Returns null on any parse or read failure.
 		Document resultDom = null;
@@ -122,8 +122,8 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 		try
 		{
 			builder = dbf.newDocumentBuilder();
-			InputSource mStream = new InputSource(mXml);
-			resultDom = builder.parse(mStream);
+			InputSource source = new InputSource(xml);
+			resultDom = builder.parse(source);
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -145,7 +145,7 @@ public class MassageRoutineDataStore extends FileDataStoreBase<MassageRoutine>
 			// The stream is closed when parsing fails too.
 			try
 			{
-				mXml.close();
+				xml.close();
 			}
 			catch (IOException e)
 			{

@@ -33,9 +33,9 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 		{
 			// Any failure, including a null document, is caught here. Items added before it
 			// remain.
-			InputStream mXml = mStreamProvider.GetDataStreamAsset(this.mFilename);
+			InputStream xml = mStreamProvider.GetDataStreamAsset(this.mFilename);
 
-			Document dom = loadXMLAsDom(mXml);
+			Document dom = loadXMLAsDom(xml);
 
 			Element rootEle = dom.getDocumentElement();
 
@@ -81,13 +81,13 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 		}
 	}
 
-	protected Document loadXMLAsDom(final String mXml)
+	protected Document loadXMLAsDom(final String xml)
 	{
 		// Encodes with the platform default charset.
-		return loadXMLAsDom(new ByteArrayInputStream(mXml.getBytes()));
+		return loadXMLAsDom(new ByteArrayInputStream(xml.getBytes()));
 	}
 
-	protected Document loadXMLAsDom(final InputStream mXml)
+	protected Document loadXMLAsDom(final InputStream xml)
 	{
 		// Returns null on any failure, whatever the exception type.
 		Document resultDom = null;
@@ -97,8 +97,8 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 		try
 		{
 			builder = dbf.newDocumentBuilder();
-			InputSource mStream = new InputSource(mXml);
-			resultDom = builder.parse(mStream);
+			InputSource source = new InputSource(xml);
+			resultDom = builder.parse(source);
 		}
 		catch (Exception e)
 		{
@@ -110,7 +110,7 @@ public class TechniqueDataStore extends FileDataStoreBase<Technique>
 			// The stream is closed when parsing fails too.
 			try
 			{
-				mXml.close();
+				xml.close();
 			}
 			catch (IOException e)
 			{
