@@ -402,7 +402,7 @@ public class RoutineVideoActivity extends Activity {
 		ScrollToWithTimer(width);
     }
     private int FrameScroll = 20; 
-    private int MiliSecondperFrame = 40;
+    private int MilliSecondsPerFrame = 40;
     private int mCurrentFrameScroll = 0;
     private void ScrollToWithTimer(double horizontalOffsetNext)
     {
@@ -422,7 +422,7 @@ public class RoutineVideoActivity extends Activity {
     			updateGUI();
 			}
 
-		}, 0, MiliSecondperFrame);
+		}, 0, MilliSecondsPerFrame);
 
     }
     private final Handler uiHandler = new Handler();

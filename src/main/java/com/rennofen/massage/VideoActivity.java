@@ -45,7 +45,7 @@ public class VideoActivity extends Activity {
 		String videoFilePath = videoFolder + "/" + videoFileName;
 		File videoFile = new File(videoFilePath);
 		if (!videoFile.exists()) {
-			CopyVideoSyncOperation copyOperation = new CopyVideoSyncOperation();
+			CopyVideoAsyncOperation copyOperation = new CopyVideoAsyncOperation();
 			copyOperation.execute(videoFileName);
 		} else {
 			playVideo(videoFilePath);
@@ -76,7 +76,7 @@ public class VideoActivity extends Activity {
 		}
 	}
 
-	private class CopyVideoSyncOperation extends
+	private class CopyVideoAsyncOperation extends
 			AsyncTask<String, Void, Boolean> {
 		String videoFilePath;
 		ProgressDialog progressDialog;
