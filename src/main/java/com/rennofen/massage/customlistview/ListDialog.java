@@ -81,8 +81,7 @@ public class ListDialog extends Dialog {
             TextView tv = new TextView(context);
             tv.setText(letters.get(i));
             tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            float x = 1.0f;
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, x);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
             tv.setLayoutParams(param);
             ll.addView(tv);
         }
